@@ -22,9 +22,9 @@ public class XMLFile {
 	private String _filename;
 	private XMLElement _rootElement;
 	/**
-	 * Static, so every instance shares one value; the parsing constructors never assign it.
+	 * Set by each constructor before the tree is built; elements and attributes take it.
 	 */
-	private static boolean _isReadOnly;
+	private boolean _isReadOnly;
 	
 	public XMLFile(String rootElementName) {
 		// The root has no parent, so parent() on it returns null.
@@ -33,10 +33,10 @@ public class XMLFile {
 	}
 	
 	/**
-	 * The isReadOnly argument is not read; node flags come from the shared static field.
+	 * The tree, its elements and their attributes carry the isReadOnly flag given.
 	 */
 	public XMLFile(String fileName, boolean isReadOnly) throws XMLElementParserException {
-		
+		this._isReadOnly=isReadOnly;
 		File file = new File(fileName);
 		
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -68,7 +68,7 @@ public class XMLFile {
 	}
 	
 	public XMLFile(InputStream is, boolean isReadOnly) throws XMLElementParserException {
-		
+		this._isReadOnly=isReadOnly;
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setValidating(false);
 		factory.setNamespaceAware(false);

@@ -338,12 +338,11 @@ public class XMLParser {
     }
 
     /**
-     * The xmlcontent argument is discarded and the text of the children is not added to the
-     * result, so only this element's name and attributes are returned.
+     * Appends this element's name and attributes, then each child's text in document order, to
+     * xmlcontent and returns the result.
      */
     public static String printNodesString(XMLElement xe, String prefix,
                                           String xmlcontent) throws XMLElementParserException {
-        xmlcontent = null;
         try {
             Iterator<Attribute> attrIter = xe.attrs().iterator();
             xmlcontent+=" Name: " + xe.name() + "\n";
@@ -354,7 +353,7 @@ public class XMLParser {
             }
             Iterator<XMLElement> xmlelementIter = xe.children().iterator();
             while (xmlelementIter.hasNext()) {
-                printNodesString(xmlelementIter.next(), prefix + "\t", xmlcontent);
+                xmlcontent = printNodesString(xmlelementIter.next(), prefix + "\t", xmlcontent);
             }
             return xmlcontent;
         } catch (Exception e) {

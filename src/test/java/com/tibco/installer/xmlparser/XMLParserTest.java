@@ -129,8 +129,8 @@ public class XMLParserTest {
 	public void mainPrintsTreeAndNamedsOfFixedFile() throws Exception {
 		File config = new File("/local/featureconfig/testinstaller-suite/success/testinstaller_FeatureConfig.xml");
 		Assume.assumeFalse("a config is already there", config.exists());
-		File firstMade = config.getParentFile();
-		while (!firstMade.getParentFile().exists()) firstMade = firstMade.getParentFile();
+		File existing = config.getParentFile();
+		while (!existing.exists()) existing = existing.getParentFile();
 		PrintStream stdout = System.out;
 		ByteArrayOutputStream captured = new ByteArrayOutputStream();
 		try {
@@ -152,7 +152,7 @@ public class XMLParserTest {
 		} finally {
 			System.setOut(stdout);
 			config.delete();
-			for (File dir = config.getParentFile(); !dir.equals(firstMade.getParentFile()); dir = dir.getParentFile()) {
+			for (File dir = config.getParentFile(); !dir.equals(existing); dir = dir.getParentFile()) {
 				dir.delete();
 			}
 		}

@@ -472,6 +472,7 @@ public class XMLParser {
      */
     private static void printToFile(Document doc,
                                     String filename) throws XMLElementParserException { 
+            FileOutputStream fos = null;
             try {
                 File output = new File(filename);
                 // Create missing parent directories
@@ -486,7 +487,7 @@ public class XMLParser {
 
                 // Opening the stream truncates any existing file, so a failed transform can leave
                 // it empty or partial.
-                FileOutputStream fos = new FileOutputStream(filename);
+                fos = new FileOutputStream(filename);
 
                 StreamResult result = new StreamResult(fos);
 
@@ -531,6 +532,7 @@ public class XMLParser {
                 }
 
                 xformer.transform(source, result);
+                fos.close();
 
             }
 
@@ -561,6 +563,16 @@ public class XMLParser {
                 e.printStackTrace();
                 String msg = "Failure to parse xml file: '" + filename + "'";
                 throw new XMLElementParserException(msg, e);
+            }
+
+            finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        // ignore
+                    }
+                }
             }
     }
 

@@ -128,9 +128,9 @@ public class XMLFile {
 	
 	private boolean isValidNodeType(Node node) {
 		short nodeType = node.getNodeType();
-		// DOM node type 3 is text and 8 is comment; both are left out of the tree.
-		if (3 == nodeType) return false;
-		if(8 == nodeType) return false;
+		// Text and comment nodes are left out of the tree.
+		if (Node.TEXT_NODE == nodeType) return false;
+		if(Node.COMMENT_NODE == nodeType) return false;
 		return true;
 	}
 	
@@ -151,8 +151,8 @@ public class XMLFile {
 		// The node is built before the type checks and is dropped when they return null.
 		XMLElementImpl impl = new XMLElementImpl(node.getNodeName(), parent, _isReadOnly);
 		if(!isValidNodeType(node)) return null;
-		// Type 1 is an element node; any other remaining node type is skipped as well.
-		if(! (1== node.getNodeType()) ) return null;
+		// Any other node that is not an element is skipped as well.
+		if(! (Node.ELEMENT_NODE== node.getNodeType()) ) return null;
 
 		// Attach before recursing so each child's parent link already sits in the tree.
 		if(null!=parent) parent.addChild(impl);

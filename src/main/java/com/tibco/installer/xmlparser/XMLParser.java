@@ -26,7 +26,6 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.xml.sax.Attributes;
 
 /**
  * Static helpers to look up elements and attributes in XML files
@@ -136,9 +135,9 @@ public class XMLParser {
                 xe = featureArray.get(i);
                 // Attribute values are compared with equals, so an attribute with a null value
                 // throws here, and that is reported as an XMLElementParserException.
-                ArrayList<Attributes> atArray = (ArrayList)xe.attrs();
+                List<Attribute> atArray = xe.attrs();
                 for (int j = 0; j < atArray.size(); j++) {
-                    Attribute at = ((Attribute)atArray.get(j));
+                    Attribute at = atArray.get(j);
                     if (at.name().equals(attName) && at.value().equals(attVal)) {
                         return xe;
                     }
@@ -169,9 +168,9 @@ public class XMLParser {
             for (int i = 0; i < featureArray.size(); i++) {
 
                 xe = featureArray.get(i);
-                ArrayList<Attributes> atArray = (ArrayList)xe.attrs();
+                List<Attribute> atArray = xe.attrs();
                 for (int j = 0; j < atArray.size(); j++) {
-                    Attribute at = ((Attribute)atArray.get(j));
+                    Attribute at = atArray.get(j);
                     if (at.name().equals(attName) && at.value().equals(attVal)) {
                         allElems.add(xe);
                     }
@@ -645,7 +644,7 @@ public class XMLParser {
             allElems.add(xe);
         }
         for (int i = 0; i < xe.children().size(); i++) {
-            XMLElement childElement = (XMLElement)xe.children().get(i);
+            XMLElement childElement = xe.children().get(i);
             getAllElements(childElement, allElems, element);
         }
         return allElems;

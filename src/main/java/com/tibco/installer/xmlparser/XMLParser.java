@@ -33,7 +33,7 @@ import org.w3c.dom.NodeList;
  */
 public class XMLParser {
     /**
-     * Holds no state used by the methods shown; every lookup builds its own list.
+     * Not used by any method here; every lookup builds its own list.
      */
     private static ArrayList<XMLFile> xmlfiles = null;
     private static Logger logger = Logger.getLogger("com.tibco.installer.xmlparser");
@@ -56,8 +56,7 @@ public class XMLParser {
             XMLFile xf = new XMLFile(fis, true);
             System.out.println("Printing nodes...");
             printNodesRecSTDOUT(xf.getRootElement(), "----");
-            ArrayList ar = null;
-            ar = parseXMLFileForElement(xf, "productDef");
+            ArrayList<XMLElement> ar = parseXMLFileForElement(xf, "productDef");
             Iterator<XMLElement> xeIterator = ar.iterator();
             while(xeIterator.hasNext()) {
             
@@ -363,7 +362,7 @@ public class XMLParser {
     }
     /**
      * Dumps the tree at FINE level, one tab deeper per level. The level is reset to INFO first, so
-     * with the shown constant nothing is emitted.
+     * with LOGLEVEL as it is nothing is emitted.
      */
     private static void printNodesRec(XMLElement xe,
                                       String prefix) throws XMLElementParserException {
@@ -591,8 +590,8 @@ public class XMLParser {
             while (childrenIter.hasNext()) {
                 // The cast requires every child to be an XMLElementImpl; any other XMLElement
                 // implementation fails here and is wrapped.
-                XMLElementImpl at = (XMLElementImpl)childrenIter.next();
-                n = buildElement(n, at, doc);
+                XMLElementImpl child = (XMLElementImpl)childrenIter.next();
+                n = buildElement(n, child, doc);
             }
             if (null != parent) {
                 parent.appendChild(n);
